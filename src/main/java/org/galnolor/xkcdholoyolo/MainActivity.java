@@ -450,8 +450,15 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		// The app icon toggles the drawer
+		if (mDrawerToggle.onOptionsItemSelected(item)) {
+			return true;
+		}
 		// Handle item selection
 	    switch (item.getItemId()) {
+        case R.id.action_drawer:
+            startActivityForResult(new Intent(this, ArchiveAcivity.class), 1);
+            return true;
         case R.id.action_settings:
             Intent intent = new Intent(this, SettingsActivity.class);
             startActivity(intent);
