@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
         .cacheOnDisc(true)
         .build();
         ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext()).defaultDisplayImageOptions(options).build();
-        // This must run before any ImageLoader.loadImage call below. It runs again each time the
+        // This must run before any ImageLoader.displayImage call below. It runs again each time the
         // activity is recreated.
         ImageLoader.getInstance().init(imageLoaderConfiguration);
 
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
 
             // The load is asynchronous. The title, image, alt text and zoom only change once the
             // image arrives.
-            ImageLoader.getInstance().loadImage(img_url,new SimpleImageLoadingListener(){
+            ImageLoader.getInstance().displayImage(img_url,imageViewComic,new SimpleImageLoadingListener(){
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setTitle(comicTryingToGet.getName() + " - " + comicTryingToGet.getNumber());
                     imageViewComic.setImageBitmap(loadedImage);
@@ -332,7 +332,7 @@ public class MainActivity extends Activity {
             editor.commit();
             final String final_alt_text = alt_text;
 
-            ImageLoader.getInstance().loadImage(img_url,new SimpleImageLoadingListener(){
+            ImageLoader.getInstance().displayImage(img_url,imageViewComic,new SimpleImageLoadingListener(){
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setTitle(comicTryingToGet.getName() + " - " + comicTryingToGet.getNumber());
                     // Set the new Bitmap and attacher
@@ -376,7 +376,7 @@ public class MainActivity extends Activity {
             editor.putInt("current-comic", prev_comic).commit();
             editor.commit();
             final String final_alt_text = alt_text;
-            ImageLoader.getInstance().loadImage(img_url,new SimpleImageLoadingListener(){
+            ImageLoader.getInstance().displayImage(img_url,imageViewComic,new SimpleImageLoadingListener(){
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setTitle(comicTryingToGet.getName() + " - " + comicTryingToGet.getNumber());
                     // Set the new external image and attacher for zoom
@@ -420,7 +420,7 @@ public class MainActivity extends Activity {
             editor.putInt("current-comic", next_comic).commit();
             editor.commit();
             final String final_alt_text = alt_text;
-            ImageLoader.getInstance().loadImage(img_url,new SimpleImageLoadingListener(){
+            ImageLoader.getInstance().displayImage(img_url,imageViewComic,new SimpleImageLoadingListener(){
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setTitle(comicTryingToGet.getName() + " - " + comicTryingToGet.getNumber());
                     // Set the new Bitmap and attacher
@@ -494,7 +494,7 @@ public class MainActivity extends Activity {
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("current-comic", current_comic).commit();
                     editor.commit();
-                    ImageLoader.getInstance().loadImage(img_url,new SimpleImageLoadingListener(){
+                    ImageLoader.getInstance().displayImage(img_url,imageViewComic,new SimpleImageLoadingListener(){
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             setTitle(comicTryingToGet.getName() + " - " + comicTryingToGet.getNumber());
                             // Set the new Bitmap and attacher
@@ -648,7 +648,7 @@ public class MainActivity extends Activity {
                     DatabaseHandler db = new DatabaseHandler(getApplicationContext());
 
                     Log.d("Image: ",img);
-                    ImageLoader.getInstance().loadImage(img,new SimpleImageLoadingListener(){
+                    ImageLoader.getInstance().displayImage(img,imageViewComic,new SimpleImageLoadingListener(){
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             imageViewComic.setImageBitmap(loadedImage);
                             hidden_altText.setText(alt_text);

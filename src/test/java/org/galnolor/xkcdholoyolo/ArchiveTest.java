@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -74,6 +75,12 @@ public class ArchiveTest extends AppTest {
 		shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK,
 				shadowOf(archive).getResultIntent());
 		waitForTitle(main, "Teapot - 3");
+
+		// Comic 4's image was stored at start, so it comes from the database.
+		int asked = site.asked.size();
+		shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("result", "#4"));
+		waitForTitle(main, "Orbit - 4");
+		assertEquals(asked, site.asked.size());
 	}
 
 	@Test
