@@ -1,11 +1,11 @@
 package org.galnolor.xkcdholoyolo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -89,10 +89,8 @@ public class ArchiveTest extends AppTest {
 		ArchiveAcivity archive = Robolectric.buildActivity(ArchiveAcivity.class).setup().get();
 		Button updateDb = headerAction(cards(archive));
 		updateDb.performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idleUntil(() -> true);
-		assertEquals(4, new DatabaseHandler(archive).getComicsCount());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertNull(archive.pDialog);
 
 		updateDb.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
