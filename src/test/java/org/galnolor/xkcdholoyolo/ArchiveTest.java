@@ -33,8 +33,7 @@ public class ArchiveTest extends AppTest {
 	public void theArchiveItemOpensTheStoredComicsAsCardsNewestFirst() throws Exception {
 		storeArchive("Chalkboard", "Lighthouse", "Teapot", "Orbit");
 		MainActivity main = launchMain("Orbit - 4");
-		assertTrue(main.onOptionsItemSelected(new RoboMenuItem(R.id.action_drawer)));
-		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult started = openArchive(main);
 		assertEquals(1, started.requestCode);
 		ArchiveAcivity archive = Robolectric.buildActivity(ArchiveAcivity.class, started.intent).setup().get();
 
@@ -65,8 +64,7 @@ public class ArchiveTest extends AppTest {
 	public void tappingACardReturnsItAndTheMainScreenShowsIt() throws Exception {
 		storeArchive("Chalkboard", "Lighthouse", "Teapot", "Orbit");
 		MainActivity main = launchMain("Orbit - 4");
-		main.onOptionsItemSelected(new RoboMenuItem(R.id.action_drawer));
-		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult started = openArchive(main);
 		ArchiveAcivity archive = Robolectric.buildActivity(ArchiveAcivity.class, started.intent).setup().get();
 		ListView cards = cards(archive);
 		cards.performItemClick(cards.getAdapter().getView(2, null, cards), 2, 2);
@@ -119,6 +117,12 @@ public class ArchiveTest extends AppTest {
 		assertTrue(archive.onCreateOptionsMenu(menu));
 		assertEquals("Settings", menu.findItem(R.id.action_settings).getTitle().toString());
 		assertTrue(archive.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings)));
+	}
+
+	/** Taps the main menu's archive item and returns what it started. */
+	static ShadowActivity.IntentForResult openArchive(MainActivity main) {
+		assertTrue(main.onOptionsItemSelected(new RoboMenuItem(R.id.action_drawer)));
+		return shadowOf(main).getNextStartedActivityForResult();
 	}
 
 	static ListView cards(ArchiveAcivity archive) {
