@@ -138,8 +138,8 @@ public class ArchiveAcivity extends Activity {
 	//Get archive list
 	public void PopulateList(Elements links){
 		
-		// Builds the card list from stored comics when the table has rows, otherwise from the
-		// parsed links. Null links mean the download failed, and only a toast is shown.
+		// Builds the card list from the parsed links. Null links mean the download failed: the
+		// stored comics are shown when the table has rows, otherwise only a toast.
 		CardListView list = (CardListView) findViewById(android.R.id.list);
 		CardAdapter adapterCard = new CardAdapter<Card>(getApplicationContext()).setAccentColorRes(android.R.color.holo_blue_dark);
 		
@@ -154,14 +154,13 @@ public class ArchiveAcivity extends Activity {
 		
 		DatabaseHandler db = new DatabaseHandler(getApplicationContext());
 		
-		// Stored rows take priority, so once GenerateArchive has filled the table the links
-		// argument is not read.
-		if ( db.getComicsCount() > 0 ) {
+		// Stored rows stand in only when the download failed.
+		if ( links == null && db.getComicsCount() > 0 ) {
 		List<Comic> comics = db.getAllComics();
 			
 		for (Comic cn : comics) {
 			
-			adapterCard.add(new Card(cn.getName(), cn.getUrl()));
+			adapterCard.add(new Card(cn.getName(), String.valueOf(cn.getNumber())));
 		}
 		} else if (links == null) {
 			Toast.makeText(getApplicationContext(), "Could't fetch archive.",
@@ -184,7 +183,7 @@ public class ArchiveAcivity extends Activity {
 		    public void onCardClick(int index, CardBase card, View view) {
 		    	Intent i = new Intent(getApplicationContext(), MainActivity.class);
 				String number = card.getContent();
-					number.replaceAll("[^0-9]", "");
+					number = number.replaceAll("[^0-9]", "");
 				
 				i.putExtra("result", number);
 				setResult(RESULT_OK, i);
@@ -197,7 +196,7 @@ public class ArchiveAcivity extends Activity {
 	
 	   /**
 	    * Like PopulateList, but it reads only the database, and each card's content is the stored
-	    * url prefixed with "#".
+	    * number prefixed with "#".
 	    */
 	   public void PopulateListFromDB(){
 			
@@ -215,8 +214,8 @@ public class ArchiveAcivity extends Activity {
 			        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
 			    	    public void onClick(DialogInterface dialog, int which) { 
-			    	    	// GenerateArchive inserts every parsed link as a new row and leaves
-			    	    	// existing rows in place.
+			    	    	// GenerateArchive inserts each parsed link that is not stored yet as a
+			    	    	// new row and leaves existing rows in place.
 			    	    	new GenerateArchive().execute();
 			    	    	
 			    	    }
@@ -236,7 +235,7 @@ public class ArchiveAcivity extends Activity {
 				
 			for (Comic cn : comics) {
 				
-				adapterCard.add(new Card(cn.getName(), "#" + cn.getUrl()));
+				adapterCard.add(new Card(cn.getName(), "#" + cn.getNumber()));
 			}
 			
 			list.setAdapter(adapterCard);
@@ -246,7 +245,7 @@ public class ArchiveAcivity extends Activity {
 			    public void onCardClick(int index, CardBase card, View view) {
 			    	Intent i = new Intent(getApplicationContext(), MainActivity.class);
 					String number = card.getContent();
-						number.replaceAll("[^0-9]", "");
+						number = number.replaceAll("[^0-9]", "");
 					
 					i.putExtra("result", number);
 					setResult(RESULT_OK, i);
@@ -351,7 +350,9 @@ public class ArchiveAcivity extends Activity {
 			        Log.d("Insert: ", "Inserting : " + The_number);
 			        // The raw href is stored as the url, and the image url and alt are stored
 			        // empty.
-			        db.addComic(new Comic(link.text(), link.attr("href"), "", The_number, ""));	
+			        if (db.getComicByNumber(The_number) == null) {
+			        	db.addComic(new Comic(link.text(), link.attr("href"), "", The_number, ""));	
+			        }
 				}
 				}
 				return links;

@@ -97,12 +97,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.getCount() > 0){
     
         comic = new Comic(Integer.parseInt(cursor.getString(0)),
-        		cursor.getString(1), cursor.getString(2), cursor.getInt(3),
+        		cursor.getString(1), cursor.getString(3), cursor.getInt(2),
         		cursor.getString(4), cursor.getString(5));
         
         }else {
         	comic = null;
         }
+        cursor.close();
         // return comic
         return comic;
     }
@@ -124,12 +125,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.getCount() > 0){
         	cursor.moveToFirst();
         comic = new Comic(Integer.parseInt(cursor.getString(0)),
-        		cursor.getString(1), cursor.getString(2), cursor.getInt(3),
+        		cursor.getString(1), cursor.getString(3), cursor.getInt(2),
         		cursor.getString(4), cursor.getString(5));
         
         }else {
         	comic = null;
         }
+        cursor.close();
         // return comic
         return comic;
     }
@@ -151,14 +153,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 Comic comic = new Comic();
                 comic.setID(Integer.parseInt(cursor.getString(0)));
                 comic.setName(cursor.getString(1));
-                comic.setUrl(cursor.getString(2));
-                comic.setNumber(cursor.getInt(3));
+                comic.setUrl(cursor.getString(3));
+                comic.setNumber(cursor.getInt(2));
                 comic.setImgUrl(cursor.getString(4));
                 comic.setAlt(cursor.getString(5));
                 // Adding comic to list
                 comicList.add(comic);
             } while (cursor.moveToNext());
         }
+        cursor.close();
  
         // return comic list
         return comicList;

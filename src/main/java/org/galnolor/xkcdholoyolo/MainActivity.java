@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.io.IOException;
@@ -95,9 +96,8 @@ public class MainActivity extends Activity {
         List<Comic> comics = db.getAllComics();
         ArrayList<ComicArchiveItem> comic_data = new ArrayList<ComicArchiveItem>();
         for (Comic cn : comics) { 
-            // getUrl must hold only digits here, or parseInt throws NumberFormatException.
-            int newid = Integer.parseInt(cn.getUrl());
-            comic_data.add(new ComicArchiveItem(newid,"#" + cn.getUrl() + " " + cn.getName()));
+            int newid = cn.getNumber();
+            comic_data.add(new ComicArchiveItem(newid,"#" + cn.getNumber() + " " + cn.getName()));
         }
 
         // Navigation drawer setup
@@ -484,8 +484,7 @@ public class MainActivity extends Activity {
                     img_url = comicTryingToGet.getImgUrl();
                 }catch(Exception e) {
                 }
-                // Only the image URL is checked here. The alt text is neither required nor shown
-                // on this path.
+                // Only the image URL is checked here. The alt text is not required on this path.
                 if (img_url == null || img_url.isEmpty()){
                     new JSONParse().execute("http://xkcd.com/" + current_comic + "/info.0.json");
                 }
@@ -499,6 +498,7 @@ public class MainActivity extends Activity {
                             setTitle(comicTryingToGet.getName() + " - " + comicTryingToGet.getNumber());
                             // Set the new Bitmap and attacher
                             imageViewComic.setImageBitmap(loadedImage);
+                            hidden_altText.setText(comicTryingToGet.getAlt());
                             mAttacher.update();
                         }
                     });
@@ -518,8 +518,8 @@ public class MainActivity extends Activity {
         List<Comic> comics = db.getAllComics();
         ArrayList<ComicArchiveItem> comic_data = new ArrayList<ComicArchiveItem>();
         for (Comic cn : comics) { 
-            int newid = Integer.parseInt(cn.getUrl());
-            comic_data.add(new ComicArchiveItem(newid,"#" + cn.getUrl() + " " + cn.getName()));
+            int newid = cn.getNumber();
+            comic_data.add(new ComicArchiveItem(newid,"#" + cn.getNumber() + " " + cn.getName()));
         }
         final ComicAdapter Newadapter = new ComicAdapter(this,R.layout.drawer_list_item, comic_data);
 
@@ -653,9 +653,13 @@ public class MainActivity extends Activity {
                             imageViewComic.setImageBitmap(loadedImage);
                             hidden_altText.setText(alt_text);
                             mAttacher.update();
-                            // The progress dialog closes only when the image has finished loading.
-                            // It is not cancelable, so it stays up until then.
+                            // The progress dialog closes when the image has loaded or failed to
+                            // load. It is not cancelable, so it stays up until then.
                             pDialog.dismiss();
+                        }
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            pDialog.dismiss();
+                            Toast.makeText(MainActivity.this, "Couldn't get the comic", Toast.LENGTH_LONG).show();
                         }
                     });
 

@@ -49,7 +49,7 @@ public class ArchiveTest extends AppTest {
 		ArchiveAcivity archive = Robolectric.buildActivity(ArchiveAcivity.class).setup().get();
 		idleUntil(() -> cards(archive).getAdapter() != null);
 		assertEquals(4, new DatabaseHandler(archive).getComicsCount());
-		assertEquals("[Orbit, 4]", texts((ViewGroup) cards(archive).getAdapter().getView(1, null, null)));
+		assertEquals("[Orbit, #4]", texts((ViewGroup) cards(archive).getAdapter().getView(1, null, null)));
 	}
 
 	@Test
@@ -70,6 +70,7 @@ public class ArchiveTest extends AppTest {
 		cards.performItemClick(cards.getAdapter().getView(2, null, cards), 2, 2);
 		assertTrue(archive.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(archive).getResultCode());
+		assertEquals("3", shadowOf(archive).getResultIntent().getStringExtra("result"));
 		shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK,
 				shadowOf(archive).getResultIntent());
 		waitForTitle(main, "Teapot - 3");
@@ -79,11 +80,12 @@ public class ArchiveTest extends AppTest {
 		shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("result", "#4"));
 		waitForTitle(main, "Orbit - 4");
 		assertEquals(asked, site.asked.size());
+		assertEquals("Technically we are all falling, just very politely.", main.hidden_altText.getText().toString());
 	}
 
 	@Test
-	public void updateDbAsksFirstAndOnYesStoresTheArchiveAgain() throws Exception {
-		storeArchive("Chalkboard", "Lighthouse", "Teapot", "Orbit");
+	public void updateDbAsksFirstAndOnYesStoresTheComicsNotStoredYet() throws Exception {
+		storeArchive("Chalkboard", "Lighthouse", "Teapot");
 		ArchiveAcivity archive = Robolectric.buildActivity(ArchiveAcivity.class).setup().get();
 		Button updateDb = headerAction(cards(archive));
 		updateDb.performClick();
@@ -92,8 +94,8 @@ public class ArchiveTest extends AppTest {
 
 		updateDb.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idleUntil(() -> cards(archive).getAdapter().getCount() == 9);
-		assertEquals(8, new DatabaseHandler(archive).getComicsCount());
+		idleUntil(() -> archive.pDialog != null && !archive.pDialog.isShowing());
+		assertEquals(4, new DatabaseHandler(archive).getComicsCount());
 	}
 
 	@Test

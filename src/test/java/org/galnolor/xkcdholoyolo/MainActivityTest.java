@@ -12,10 +12,16 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import comicsite.ComicSite;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,6 +42,8 @@ public class MainActivityTest extends AppTest {
 		Comic stored = new DatabaseHandler(main).getComicByNumber(4);
 		assertEquals("http://imgs.xkcd.com/comics/orbit.png", stored.getImgUrl());
 		assertEquals("Technically we are all falling, just very politely.", stored.getAlt());
+		assertEquals("/4/", stored.getUrl());
+		assertEquals(4, new DatabaseHandler(main).getComic(stored.getID()).getNumber());
 		assertEquals(1, drawer(main).getCheckedItemPosition());
 	}
 
@@ -116,6 +124,19 @@ public class MainActivityTest extends AppTest {
 	public void aComicTheSiteLacksGivesAToastAndNoProgressDialog() throws Exception {
 		final MainActivity main = launchMain("Orbit - 4");
 		main.findViewById(R.id.btnNextComic).performClick();
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Couldn't get the comic", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.pDialog.isShowing());
+	}
+
+	@Test
+	public void aComicImageTheSiteLacksGivesAToastAndNoProgressDialog() throws Exception {
+		Path data = Files.createTempDirectory("site");
+		Files.copy(Paths.get("stubs", "data", "comics.txt"), data.resolve("comics.txt"));
+		site.stop();
+		site = new ComicSite(data);
+		site.useAsProxy();
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Couldn't get the comic", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.pDialog.isShowing());
