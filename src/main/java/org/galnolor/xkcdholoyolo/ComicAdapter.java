@@ -11,19 +11,18 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Shows a title and a number for each item. The field number is the row layout resource id, not a
- * comic number.
+ * Shows a title and a number for each item.
  */
 public class ComicAdapter extends ArrayAdapter<ComicArchiveItem> {
 
 	Context context;
-	int number;
+	int layoutResourceId;
 	ArrayList<ComicArchiveItem> data = null;
 
-	public ComicAdapter(Context context, int number,
+	public ComicAdapter(Context context, int layoutResourceId,
 			ArrayList<ComicArchiveItem> data) {
-		super(context, number, data);
-		this.number = number;
+		super(context, layoutResourceId, data);
+		this.layoutResourceId = layoutResourceId;
 		this.context = context;
 		this.data = data;
 	}
@@ -36,7 +35,7 @@ public class ComicAdapter extends ArrayAdapter<ComicArchiveItem> {
 		if (row == null) {
 			// The context must be an Activity, or this cast throws ClassCastException.
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-			row = inflater.inflate(number, parent, false);
+			row = inflater.inflate(layoutResourceId, parent, false);
 
 			holder = new ComicArchiveItemHolder();
 			holder.ComicTitle = (TextView) row.findViewById(R.id.comic_title);
