@@ -43,11 +43,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		 // Column order is id, name, number, url, img_url, alt. Reads in this class go by cursor
 		 // position, so reordering columns changes what each index returns.
-		 String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_COMICS + "("
+		 String CREATE_COMICS_TABLE = "CREATE TABLE " + TABLE_COMICS + "("
 	                + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT,"
 	                + KEY_NUMBER + " INTEGER," + KEY_URL + " TEXT,"
 	                + KEY_IMG_URL + " TEXT," + KEY_ALT + " TEXT" +  ")";
-	        db.execSQL(CREATE_CONTACTS_TABLE);
+	        db.execSQL(CREATE_COMICS_TABLE);
 		
 	}
 
