@@ -96,8 +96,7 @@ public class MainActivity extends Activity {
         List<Comic> comics = db.getAllComics();
         ArrayList<ComicArchiveItem> comic_data = new ArrayList<ComicArchiveItem>();
         for (Comic cn : comics) { 
-            int newid = cn.getNumber();
-            comic_data.add(new ComicArchiveItem(newid,"#" + cn.getNumber() + " " + cn.getName()));
+            comic_data.add(new ComicArchiveItem(cn.getNumber(),"#" + cn.getNumber() + " " + cn.getName()));
         }
 
         // Navigation drawer setup
@@ -114,9 +113,7 @@ public class MainActivity extends Activity {
         // set a custom shadow that overlays the main content when the drawer opens
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         // set up the custom adapter
-        final ComicAdapter Newadapter = new ComicAdapter(this,R.layout.drawer_list_item, comic_data);
-
-        mDrawerList.setAdapter(Newadapter);
+        mDrawerList.setAdapter(new ComicAdapter(this,R.layout.drawer_list_item, comic_data));
 
         // set up the drawer's list view with items and click listener
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
@@ -518,12 +515,9 @@ public class MainActivity extends Activity {
         List<Comic> comics = db.getAllComics();
         ArrayList<ComicArchiveItem> comic_data = new ArrayList<ComicArchiveItem>();
         for (Comic cn : comics) { 
-            int newid = cn.getNumber();
-            comic_data.add(new ComicArchiveItem(newid,"#" + cn.getNumber() + " " + cn.getName()));
+            comic_data.add(new ComicArchiveItem(cn.getNumber(),"#" + cn.getNumber() + " " + cn.getName()));
         }
-        final ComicAdapter Newadapter = new ComicAdapter(this,R.layout.drawer_list_item, comic_data);
-
-        mDrawerList.setAdapter(Newadapter);
+        mDrawerList.setAdapter(new ComicAdapter(this,R.layout.drawer_list_item, comic_data));
         mDrawerList.setItemChecked(1,true);
     }
 
