@@ -346,12 +346,12 @@ public class ArchiveAcivity extends Activity {
 					String number = link.attr("href");
 					// For example, "/1234/" gives 1234. An href with no digits leaves an empty
 					// string, and parseInt throws NumberFormatException.
-					int The_number = Integer.parseInt(number.replaceAll("[^0-9]", ""));					
-			        Log.d("Insert: ", "Inserting : " + The_number);
+					int comic_number = Integer.parseInt(number.replaceAll("[^0-9]", ""));					
+			        Log.d("Insert: ", "Inserting : " + comic_number);
 			        // The raw href is stored as the url, and the image url and alt are stored
 			        // empty.
-			        if (db.getComicByNumber(The_number) == null) {
-			        	db.addComic(new Comic(link.text(), link.attr("href"), "", The_number, ""));	
+			        if (db.getComicByNumber(comic_number) == null) {
+			        	db.addComic(new Comic(link.text(), link.attr("href"), "", comic_number, ""));	
 			        }
 				}
 				}

@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -105,10 +104,10 @@ public class MainActivity extends Activity {
 
         // This adds the empty drawerlistheader at the top of the navigation
         LayoutInflater inflater = getLayoutInflater();
-        ViewGroup header_news = (ViewGroup)inflater.inflate(R.layout.drawer_list_header, mDrawerList,false);
+        View drawer_header = inflater.inflate(R.layout.drawer_list_header, mDrawerList,false);
         // The header is added as non-selectable and shifts every row down by one. That is why the
         // newest comic is checked at position 1, not 0.
-        mDrawerList.addHeaderView(header_news, null, false);
+        mDrawerList.addHeaderView(drawer_header, null, false);
 
         // set a custom shadow that overlays the main content when the drawer opens
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
@@ -554,13 +553,13 @@ public class MainActivity extends Activity {
                 for (Element link : links) {
                     // Only the digits of the href are kept, so "/614/" gives 614. An anchor with
                     // no digits in its href makes parseInt throw NumberFormatException.
-                    int The_number = Integer.parseInt(link.attr("href").replaceAll("[^0-9]",""));
+                    int comic_number = Integer.parseInt(link.attr("href").replaceAll("[^0-9]",""));
                     // Inserting Comics
-                    Log.d("Insert: ", "Inserting : "+The_number);
+                    Log.d("Insert: ", "Inserting : "+comic_number);
                     // The image URL and alt text are stored as empty strings. The loaders treat
                     // empty as "not fetched yet" and go to the network for that comic, which fills
                     // both in later.
-                    db.addComic(new Comic(link.text(), link.attr("href"),"",The_number,""));
+                    db.addComic(new Comic(link.text(), link.attr("href"),"",comic_number,""));
                 }
             }
             return links;
